@@ -1,0 +1,9 @@
+// Stand-in for the host platform: gives the text itself.
+package kd.bos.dataentity.resource;
+
+public class ResManager {
+
+    public static String loadKDString(String text, String key, String project, Object... args) {
+        return text;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform.
+package kd.bos.util;
+
+public class StringUtils {
+
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+}
