@@ -53,14 +53,14 @@ public class AppealSubmitValidator extends AbstractValidator {
         for (ExtendedDataEntity rowDataEntity : this.getDataEntities()) {
             DynamicObject dataEntity = rowDataEntity.getDataEntity();
             rowDataModel.setRowContext(dataEntity);
-            String billStatus = (String) rowDataModel.getValue("billStatus");
+            String billStatus = (String) rowDataModel.getValue("billstatus");
             if (billStatus.equals("A")) {
                 List<Long> creditLogIds = getCreditLogIds(dataEntity);
 
-                // A row is rejected without a query only when every one of its ids was already
-                // accepted earlier in this batch. Any row with at least one new id goes on to the
+                // A row is rejected without a query when any of its ids was already accepted
+                // earlier in this batch. Only a row whose ids are all new goes on to the
                 // stored-appeal query.
-                if (!modifyLogSet.containsAll(creditLogIds)) {
+                if (creditLogIds.stream().noneMatch(modifyLogSet::contains)) {
                     // Matches a stored appeal whose header log id, or any entry row log id, is in
                     // this row's list. It is ANDed with the status filter because both filters are
                     // passed in one array.
@@ -76,7 +76,7 @@ public class AppealSubmitValidator extends AbstractValidator {
                         this.addErrorMessage(rowDataEntity, ResManager.loadKDString("关联信用变更日志已发起信用申诉，请查看申诉记录。", "AppealSubmitValidator_1", "fi-fircm-opplugin", new Object[0]));
                     } else {
                         // Ids are recorded only after the row passes, so later rows in the batch
-                        // with the same logs are caught at the containsAll check.
+                        // with any of the same logs are caught at the check above.
                         modifyLogSet.addAll(creditLogIds);
                     }
                 } else {
