@@ -16,6 +16,7 @@ import kd.bos.entity.validate.AbstractValidator;
 import kd.bos.entity.validate.ValidateContext;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.fi.fircm.opplugin.creditappeal.CreditAppealSubmitPlugin;
+import kd.fi.fircm.opplugin.subscorerule.SubScoreRuleDeletePlugin;
 
 public class OperationExample {
 
@@ -23,6 +24,9 @@ public class OperationExample {
         BusinessDataServiceHelper.store("fircm_creditappeal", appeal("B", 1), appeal("C", 0, 2), appeal("A", 3));
         print("appeal", runOperation(new CreditAppealSubmitPlugin(), "fircm_creditappeal",
                 appeal("A", 1), appeal("A", 0, 2), appeal("A", 3), appeal("A", 0, 20), appeal("A", 0, 20, 21)), "accepted");
+        BusinessDataServiceHelper.store("wf_variableinstance", variable("creditSubScoreInfo", "[{\"creditScoreId\":[5,7]}]"),
+                variable("creditSubScoreInfo", "[{\"creditScoreId\":9}]"));
+        print("rule", runOperation(new SubScoreRuleDeletePlugin(), "fircm_subscorerule", rule(5), rule(9), rule(11)), "deletable");
     }
 
     /** Runs the operation of the plug-in on the rows and gives each row's error messages. */
@@ -63,10 +67,23 @@ public class OperationExample {
         return appeal;
     }
 
+    public static DynamicObject rule(long id) {
+        DynamicObject rule = new DynamicObject();
+        rule.set("id", id);
+        return rule;
+    }
+
+    public static DynamicObject variable(String name, String textValue) {
+        DynamicObject variable = new DynamicObject();
+        variable.set("name", name);
+        variable.set("textvalue", textValue);
+        return variable;
+    }
+
     private static void print(String label, List<List<String>> results, String passed) {
         for (int i = 0; i < results.size(); i++) {
             List<String> messages = results.get(i);
-            System.out.println(label + " " + (i + 1) + ": " + (messages.isEmpty() ? passed : String.join(" ", messages)));
+            System.out.println(label + " #" + (i + 1) + ": " + (messages.isEmpty() ? passed : String.join(" ", messages)));
         }
     }
 }
