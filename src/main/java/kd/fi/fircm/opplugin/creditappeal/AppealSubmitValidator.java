@@ -94,8 +94,7 @@ public class AppealSubmitValidator extends AbstractValidator {
         List<Long> creditLogIds = new ArrayList<>();
         DynamicObjectCollection fircmCreditlogentity = obj.getDynamicObjectCollection("entryentity");
         if (fircmCreditlogentity.isEmpty()) {
-            Long id = obj.getLong("creditmodifylogid");
-            creditLogIds.add(id);
+            creditLogIds.add(obj.getLong("creditmodifylogid"));
             return creditLogIds;
         }
         for (DynamicObject dynamicObject : fircmCreditlogentity) {
